@@ -8,5 +8,6 @@ data class ListItem(
     val title: String,
     val subtitle: String? = null,
     val showArrow: Boolean = true,
-    val iconUrl: String? = null
+    val iconUrl: String? = null,
+    val isSelected: Boolean = false
 )

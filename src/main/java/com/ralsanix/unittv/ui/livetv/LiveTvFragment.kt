@@ -101,8 +101,8 @@ class LiveTvFragment : Fragment() {
 
             // Recreate adapter with new items
             catAdapter = ListAdapter(
-                items = items,
-                onClick = { item ->
+                allItems = items,
+                onItemClick = { item ->
                     // Save scroll position before navigating away
                     vm.categoriesScrollPosition =
                         (recycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
@@ -184,7 +184,7 @@ class LiveTvFragment : Fragment() {
     private fun buildItems(categories: List<LiveCategory>): List<ListItem> {
         // The count is read when the list is built. Three favorites gives the title "⭐  Favorites
         // (3)", and with none the row is left out.
-        val favCount = session.favoriteChannelIds.size
+        val favCount = session.getFavoriteChannelIds().size
         val favItem = if (favCount > 0) listOf(
             ListItem(
                 id = FAVORITES_ID,
@@ -227,7 +227,7 @@ class LiveTvFragment : Fragment() {
         tvHint.text = "🟡 Yellow / Long press a channel to remove it from Favorites"
 
         fun rebuildFavorites() {
-            val favIds = session.favoriteChannelIds
+            val favIds = session.getFavoriteChannelIds()
             // Once every favorite is removed, the hint switches to the "add" wording because
             // nothing is left to remove.
             if (favIds.isEmpty()) {
@@ -248,14 +248,14 @@ class LiveTvFragment : Fragment() {
             // This is stored in the field so the EPG observer, which is registered once, always
             // updates the adapter from the latest rebuild.
             favAdapter = ListAdapter(
-                items = items,
-                onClick = { item ->
+                allItems = items,
+                onItemClick = { item ->
                     val cachedStream = vm.channelCache[item.id]
                     if (cachedStream != null) {
                         launchLivePlayer(cachedStream)
                     } else {
                         // With no stored credentials the click does nothing.
-                        val creds = session.credentials ?: return@ListAdapter
+                        val creds = session.getCredentials() ?: return@ListAdapter
                         // A channel missing from the channel cache is played by its id alone. No
                         // channel list is sent, so the player gets only this one channel.
                         val streamUrl = "${creds.serverUrl}/live/${creds.username}/${creds.password}/${item.id}.ts"
@@ -268,11 +268,11 @@ class LiveTvFragment : Fragment() {
                         startActivity(intent)
                     }
                 },
-                onLongClick = { item ->
+                onItemLongClick = { item ->
                     session.toggleFavoriteChannel(item.id)
                     rebuildFavorites()
                 },
-                onFocusChanged = { item ->
+                onItemFocused = { item ->
                     favFocusedItemId = item.id
                     val streamId = item.id.toIntOrNull() ?: return@ListAdapter
                     vm.loadEpg(streamId)
@@ -374,12 +374,12 @@ class LiveTvFragment : Fragment() {
 
             // Recreate adapter with new items
             adapter = ListAdapter(
-                items = items,
-                onClick = { item ->
+                allItems = items,
+                onItemClick = { item ->
                     val stream = channels.firstOrNull { it.streamId.toString() == item.id }
                     if (stream != null) launchLivePlayer(stream, channels)
                 },
-                onLongClick = { item ->
+                onItemLongClick = { item ->
                     val ch = channels.firstOrNull { it.streamId.toString() == item.id } ?: return@ListAdapter
                     val channelIndex = channels.indexOfFirst { it.streamId.toString() == item.id }
 
@@ -401,7 +401,7 @@ class LiveTvFragment : Fragment() {
                         recycler.layoutManager?.findViewByPosition(channelIndex)?.requestFocus()
                     }
                 },
-                onFocusChanged = { item ->
+                onItemFocused = { item ->
                     savedRecycler        = recycler
                     val lm               = recycler.layoutManager as? LinearLayoutManager
                     savedScrollPosition  = lm?.findFirstVisibleItemPosition() ?: 0
@@ -544,7 +544,7 @@ class LiveTvFragment : Fragment() {
 
     private fun launchLivePlayer(channel: LiveStream, channelList: List<LiveStream> = emptyList()) {
         // With no stored credentials no player is started.
-        val creds = SessionManager(requireContext()).credentials ?: return
+        val creds = SessionManager(requireContext()).getCredentials() ?: return
         val streamUrl = "${creds.serverUrl}/live/${creds.username}/${creds.password}/${channel.streamId}.ts"
         // Started without a list, the player gets a one-channel list, so channel_index is 0.
         val list = if (channelList.isEmpty()) listOf(channel) else channelList

@@ -148,7 +148,7 @@ class LiveTvViewModel(application: Application) : AndroidViewModel(application) 
                     // The first listing is taken as current and the second as next; if both titles
                     // are blank, no EPG is shown.
                     val result  = if (current.isNotBlank() || next.isNotBlank())
-                        EpgInfo(currentTitle = current, nextTitle = next) else null
+                        EpgInfo(current, next) else null
                     epgCache[streamId] = result
                     // Only posts if this stream is still the latest one requested, so a slow reply
                     // cannot overwrite a newer channel's EPG.

@@ -3,7 +3,7 @@ package com.ralsanix.unittv.ui.movies
 /**
  * cachedAt defaults to wall-clock millis when the entry is built.
  */
-private data class CacheEntry<T>(
+data class CacheEntry<T>(
     val value: T,
     val cachedAt: Long = System.currentTimeMillis()
 )

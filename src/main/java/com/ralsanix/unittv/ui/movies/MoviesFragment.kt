@@ -54,7 +54,7 @@ class MoviesFragment : Fragment() {
         showCategoriesPanel(view)
         // Loads only when nothing is cached. showCategoriesPanel has already attached the state
         // observer in that case, so the result reaches the new panel.
-        if (viewModel.getCachedCategories() == null) {
+        if (viewModel.cachedCategories == null) {
             viewModel.loadCategories()
         }
     }
@@ -85,8 +85,8 @@ class MoviesFragment : Fragment() {
 
         SearchBarHelper.setup(
             icon = panel.findViewById(R.id.btnSearchIcon),
-            searchBar = etSearch,
-            onEscape = {
+            editText = etSearch,
+            onCollapsed = {
                 val lm = recycler.layoutManager as? LinearLayoutManager
                 val first = lm?.findViewByPosition(0)
                 if (first != null) first.requestFocus() else recycler.requestFocus()
@@ -112,8 +112,8 @@ class MoviesFragment : Fragment() {
             val items = buildItems(cats)
             adapter = com.ralsanix.unittv.ui.common.ListAdapter(items, { item ->
                 val lm = recycler.layoutManager as LinearLayoutManager
-                viewModel.setCategoriesScrollPosition(lm.findFirstVisibleItemPosition())
-                viewModel.setLastSelectedCategoryId(item.id)
+                viewModel.categoriesScrollPosition = lm.findFirstVisibleItemPosition()
+                viewModel.lastSelectedCategoryId = item.id
                 // The ids in items were built from this same cats list, so the lookup finds a
                 // match for any clicked row.
                 val cat = cats.firstOrNull { it.categoryId == item.id }!!
@@ -126,9 +126,9 @@ class MoviesFragment : Fragment() {
                 val lm = recycler.layoutManager as LinearLayoutManager
                 // Prefers the row of the last chosen category. If no category was chosen, or no
                 // position is returned for it, the saved first-visible position is used.
-                val pos = viewModel.getLastSelectedCategoryId()
+                val pos = viewModel.lastSelectedCategoryId
                     ?.let { adapter?.getPositionById(it) }
-                    ?: viewModel.getCategoriesScrollPosition()
+                    ?: viewModel.categoriesScrollPosition
                 // Centres the target row, taking a row as about 120 px high. For example, a height
                 // of 1080 gives an offset of (1080 - 120) / 2 = 480.
                 val offset = (recycler.height - 120) / 2
@@ -139,7 +139,7 @@ class MoviesFragment : Fragment() {
             }
         }
 
-        val cached = viewModel.getCachedCategories()
+        val cached = viewModel.cachedCategories
         if (cached != null) {
             populate(cached)
         } else {
@@ -196,8 +196,8 @@ class MoviesFragment : Fragment() {
 
         SearchBarHelper.setup(
             icon = panel.findViewById(R.id.btnSearchIcon),
-            searchBar = etSearch,
-            onEscape = {
+            editText = etSearch,
+            onCollapsed = {
                 val glm = recycler.layoutManager as? GridLayoutManager
                 val first = glm?.findViewByPosition(0)
                 if (first != null) first.requestFocus() else recycler.requestFocus()
@@ -227,7 +227,7 @@ class MoviesFragment : Fragment() {
                 // First load — create adapter and scroll to saved position
                 adapter = CardAdapter(items.toMutableList(), onItemClick = { item ->
                     val glm = recycler.layoutManager as GridLayoutManager
-                    viewModel.setMoviesScrollPosition(glm.findFirstVisibleItemPosition())
+                    viewModel.moviesScrollPosition = glm.findFirstVisibleItemPosition()
                     val stream = currentMovies.firstOrNull { "${it.streamId}" == item.id }
                     if (stream != null) showDetailPanel(root, stream, true)
                 })
@@ -236,7 +236,7 @@ class MoviesFragment : Fragment() {
                     val glm = recycler.layoutManager as GridLayoutManager
                     // Restores the first-visible position saved when a movie was opened, aligned
                     // to the top.
-                    glm.scrollToPositionWithOffset(viewModel.getMoviesScrollPosition(), 0)
+                    glm.scrollToPositionWithOffset(viewModel.moviesScrollPosition, 0)
                 }
                 recycler.requestFocus()
             } else {
@@ -381,7 +381,7 @@ class MoviesFragment : Fragment() {
                 // Back from detail rebuilds the grid for the last chosen category and slides it in
                 // from the left. "" is passed when no category id is stored.
                 viewModel.restoreMoviesState()
-                showMoviesPanel(requireView(), viewModel.getLastSelectedCategoryId() ?: "", viewModel.getCurrentCategoryName(), false)
+                showMoviesPanel(requireView(), viewModel.lastSelectedCategoryId ?: "", viewModel.currentCategoryName, false)
                 return true
             }
             // Back from the grid returns to categories with the reverse slide.

@@ -1,7 +1,7 @@
 package com.ralsanix.unittv.ui.series
 
 /** Container interno: guarda el valor cacheado junto con su timestamp. */
-private data class CacheEntry<T>(
+data class CacheEntry<T>(
     val value: T,
     val cachedAt: Long = System.currentTimeMillis()
 )

@@ -70,10 +70,10 @@ class SettingsFragment : Fragment() {
         dialog.setContentView(R.layout.dialog_license)
         dialog.window?.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT))
 
-        val rawType = session.licenseType?.lowercase() ?: ""
-        val email   = session.licenseEmail ?: "—"
-        val key     = session.licenseKey   ?: "—"
-        val expires = session.licenseExpiresAt
+        val rawType = session.getLicenseType()?.lowercase() ?: ""
+        val email   = session.getLicenseEmail() ?: "—"
+        val key     = session.getLicenseKey()   ?: "—"
+        val expires = session.getLicenseExpiresAt()
 
         // Build the license type / validity text
         val typeDisplay  = rawType.replaceFirstChar { it.uppercaseChar() }
@@ -123,7 +123,7 @@ class SettingsFragment : Fragment() {
             accounts      = accounts,
             activeUsername = activeCreds?.username,
             activeServer   = activeCreds?.serverUrl,
-            onSelect = { acc ->
+            onSwitch = { acc ->
                 session.setActiveAccount(acc[0], acc[1], acc[2])
                 startActivity(Intent(requireContext(), MainActivity::class.java))
                 requireActivity().finish()
@@ -136,7 +136,7 @@ class SettingsFragment : Fragment() {
                 startActivity(intent)
                 requireActivity().finish()
             },
-            onDelete = { acc ->
+            onRemove = { acc ->
                 session.removeAccount(acc[0], acc[1])
                 val remaining = session.getAccounts()
                 val wasActive = acc[0] == activeCreds?.serverUrl &&
