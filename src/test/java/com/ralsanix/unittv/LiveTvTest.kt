@@ -1,5 +1,7 @@
 package com.ralsanix.unittv
 
+import android.view.KeyEvent
+import androidx.test.platform.app.InstrumentationRegistry
 import com.ralsanix.unittv.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -9,6 +11,8 @@ class LiveTvTest : AppTest() {
 
     @Test
     fun browseFavouriteSeeEpgAndPlay() {
+        // On a TV the app is out of touch mode, so a channel row can hold the focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val session = signedIn()
         val main = section(R.id.navLive)
         row(main, "Sports")
@@ -22,6 +26,17 @@ class LiveTvTest : AppTest() {
         // Long press toggles the favourite; the row says so.
         row(main, "City Report").performLongClick()
         waitUntil("the favourite mark") { "⭐ Favorited" in texts(row(main, "City Report")) }
+        assertEquals(setOf("102"), session.getFavoriteChannelIds())
+
+        // The yellow key on the focused row adds its channel; the bookmark key takes it off again.
+        fun press(keyCode: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)
+            .forEach { main.dispatchKeyEvent(KeyEvent(it, keyCode)) }
+        row(main, "Parliament Live").requestFocus()
+        press(KeyEvent.KEYCODE_PROG_YELLOW)
+        waitUntil("the yellow key's mark") { "⭐ Favorited" in texts(row(main, "Parliament Live")) }
+        assertEquals(setOf("102", "103"), session.getFavoriteChannelIds())
+        press(KeyEvent.KEYCODE_BOOKMARK)
+        waitUntil("the bookmark key's unmark") { "⭐ Favorited" !in texts(row(main, "Parliament Live")) }
         assertEquals(setOf("102"), session.getFavoriteChannelIds())
 
         // The focused channel's now/next shows in the hint.

@@ -421,7 +421,9 @@ class LiveTvFragment : Fragment() {
             }
             recycler.requestFocus()
 
-            recycler.setOnKeyListener { _, keyCode, event ->
+            // Each channel row gets this handler as it is attached: the focused row, not the list,
+            // receives the keys.
+            val favoriteKeyListener = View.OnKeyListener setOnKeyListener@{ _, keyCode, event ->
                 if (event.action == android.view.KeyEvent.ACTION_DOWN) {
                     // The yellow remote key and the bookmark key both toggle the favorite. Only
                     // ACTION_DOWN is handled, so each press toggles once.
@@ -458,6 +460,10 @@ class LiveTvFragment : Fragment() {
                 // All other keys, and key-up events, keep their default handling.
                 false
             }
+            recycler.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+                override fun onChildViewAttachedToWindow(view: View) = view.setOnKeyListener(favoriteKeyListener)
+                override fun onChildViewDetachedFromWindow(view: View) {}
+            })
         }
 
         // Cache hit — populate immediately no loading state
