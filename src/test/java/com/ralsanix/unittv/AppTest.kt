@@ -7,6 +7,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ralsanix.unittv.data.local.SessionManager
@@ -99,4 +103,18 @@ abstract class AppTest {
         rows(activity).map { it.findViewById<TextView>(titleId).text.toString() }
 
     fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()
+
+    /** The view model of the section [activity] shows. */
+    fun <T : ViewModel> sectionViewModel(activity: FragmentActivity, type: Class<T>): T =
+        ViewModelProvider(activity.supportFragmentManager.findFragmentById(R.id.contentContainer)!!)[type]
+
+    /** How many observers [data] holds (LiveData gives no count of its own). */
+    fun observers(data: LiveData<*>): Int =
+        (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(data) as SafeIterableMap<*, *>).size()
+
+    /** Panels in the section's container once every slide has ended. */
+    fun panelsAfterSlides(activity: Activity): Int {
+        idle(400)
+        return activity.findViewById<ViewGroup>(R.id.liveTvContainer).childCount
+    }
 }

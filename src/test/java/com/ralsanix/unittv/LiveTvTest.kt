@@ -1,7 +1,9 @@
 package com.ralsanix.unittv
 
 import android.view.KeyEvent
+import android.widget.EditText
 import androidx.test.platform.app.InstrumentationRegistry
+import com.ralsanix.unittv.ui.livetv.LiveTvViewModel
 import com.ralsanix.unittv.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,6 +41,18 @@ class LiveTvTest : AppTest() {
         waitUntil("the bookmark key's unmark") { "⭐ Favorited" !in texts(row(main, "Parliament Live")) }
         assertEquals(setOf("102"), session.getFavoriteChannelIds())
 
+        // Under a search, the yellow key toggles the row it is pressed on.
+        val search = panel(main).findViewById<EditText>(R.id.etSearch)
+        search.setText("parliament")
+        waitUntil("the search") { rowTitles(main, R.id.tvItemTitle) == listOf("Parliament Live") }
+        row(main, "Parliament Live").requestFocus()
+        press(KeyEvent.KEYCODE_PROG_YELLOW)
+        waitUntil("the mark under the search") { "⭐ Favorited" in texts(row(main, "Parliament Live")) }
+        assertEquals(setOf("102", "103"), session.getFavoriteChannelIds())
+        press(KeyEvent.KEYCODE_PROG_YELLOW)
+        waitUntil("the unmark under the search") { "⭐ Favorited" !in texts(row(main, "Parliament Live")) }
+        search.setText("")
+
         // The focused channel's now/next shows in the hint.
         row(main, "World News 24").requestFocus()
         waitUntil("the EPG") { text(panel(main), R.id.tvHint) == "▶ Morning Briefing   ·   Up next: Market Watch" }
@@ -56,5 +70,14 @@ class LiveTvTest : AppTest() {
         assertEquals(listOf("⭐  Favorites  (1)", "News", "Sports"), rowTitles(main, R.id.tvItemTitle))
         row(main, "⭐  Favorites  (1)").performClick()
         row(main, "City Report")
+
+        // Another category, left at once: one panel stays, and only its observers.
+        main.onBackPressed()
+        row(main, "Sports").performClick()
+        main.onBackPressed()
+        assertEquals(1, panelsAfterSlides(main))
+        val vm = sectionViewModel(main, LiveTvViewModel::class.java)
+        assertEquals(1, observers(vm.state))
+        assertEquals(1, observers(vm.epg))
     }
 }

@@ -2,6 +2,7 @@ package com.ralsanix.unittv
 
 import android.view.View
 import android.widget.EditText
+import com.ralsanix.unittv.ui.movies.MoviesViewModel
 import com.ralsanix.unittv.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,5 +43,15 @@ class MoviesTest : AppTest() {
         row(main, "Steel Harbor")
         main.onBackPressed()
         row(main, "Action")
+
+        // Another category's grid holds the only observer; two quick Backs leave one panel.
+        row(main, "Documentary").performClick()
+        row(main, "Deep Currents")
+        assertEquals(1, observers(sectionViewModel(main, MoviesViewModel::class.java).state))
+        row(main, "Deep Currents").performClick()
+        idle(400)
+        main.onBackPressed()
+        main.onBackPressed()
+        assertEquals(1, panelsAfterSlides(main))
     }
 }

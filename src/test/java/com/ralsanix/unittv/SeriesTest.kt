@@ -3,6 +3,7 @@ package com.ralsanix.unittv
 import android.app.AlertDialog
 import android.view.View
 import com.ralsanix.unittv.ui.player.PlayerActivity
+import com.ralsanix.unittv.ui.series.SeriesViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -48,9 +49,18 @@ class SeriesTest : AppTest() {
         assertEquals("${stub.url}/series/demo/demo123/7021.mkv", play.getStringExtra("url"))
         assertEquals("Harbor Lights · S2E1", play.getStringExtra("title"))
 
+        // A second detail holds the only detail observer; two quick Backs leave one panel.
         main.onBackPressed()
-        row(main, "Quiet Valley")
+        row(main, "Quiet Valley").performClick()
+        waitUntil("Quiet Valley's season") { panel(main).findViewById<View>(R.id.layoutSelectorRow).isShown }
+        val series = sectionViewModel(main, SeriesViewModel::class.java)
+        assertEquals(1, observers(series.detailState))
         main.onBackPressed()
-        row(main, "Comedy")
+        main.onBackPressed()
+        assertEquals(1, panelsAfterSlides(main))
+
+        row(main, "Comedy").performClick()
+        row(main, "Office Hours")
+        assertEquals(1, observers(series.seriesState))
     }
 }

@@ -40,6 +40,11 @@ class SessionRulesTest {
         assertNull(session.getSeriesCategoriesCache())
 
         saveAllCaches()
+        session.clearActiveSession()
+        session.saveCredentials(XtreamCredentials("http://c", "u", "p"))
+        assertNull("a sign-in to another server after signing out drops them", session.getLiveCategoriesCache())
+
+        saveAllCaches()
         val dayAndASecondAgo = System.currentTimeMillis() - 24 * 60 * 60 * 1000L - 1000
         app.getSharedPreferences("unittv_session", Context.MODE_PRIVATE).edit()
             .putLong("series_categories_cache_ts", dayAndASecondAgo).apply()
@@ -48,11 +53,11 @@ class SessionRulesTest {
     }
 
     @Test
-    fun accountListKeepsOneEntryPerServerAndUserAndDropsMalformedOnes() {
+    fun accountListKeepsOneEntryPerServerAndUserWithItsLatestPasswordAndDropsMalformedOnes() {
         session.saveAccount("http://a", "ann", "pw1")
         session.saveAccount("http://a", "ann", "pw2")
         session.saveAccount("http://b", "ann", "pw3")
-        assertEquals(listOf(listOf("http://a", "ann", "pw1"), listOf("http://b", "ann", "pw3")), session.getAccounts())
+        assertEquals(listOf(listOf("http://a", "ann", "pw2"), listOf("http://b", "ann", "pw3")), session.getAccounts())
 
         session.removeAccount("http://a", "ann")
         assertEquals(listOf(listOf("http://b", "ann", "pw3")), session.getAccounts())

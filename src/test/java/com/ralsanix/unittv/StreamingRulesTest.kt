@@ -1,6 +1,10 @@
 package com.ralsanix.unittv
 
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.ralsanix.unittv.data.network.ApiClient
+import com.ralsanix.unittv.ui.common.CardAdapter
+import com.ralsanix.unittv.ui.common.CardItem
 import com.ralsanix.unittv.ui.livetv.LiveTvViewModel
 import com.ralsanix.unittv.ui.movies.MoviesState
 import com.ralsanix.unittv.ui.movies.MoviesViewModel
@@ -44,7 +48,36 @@ class StreamingRulesTest : AppTest() {
         series.seriesState.observeForever { if (it is SeriesListUiState.Streaming) seriesBatches += it.series.size to it.isComplete }
         series.loadSeries("1", "All")
         waitUntil("all series") { seriesBatches.lastOrNull()?.second == true }
-        assertEquals(listOf(5 to false, 30 to false, 35 to true), seriesBatches)
+        assertEquals(listOf(0 to false, 5 to false, 30 to false, 35 to true), seriesBatches)
+    }
+
+    @Test
+    fun aBatchArrivingDuringASearchIsReportedAsTheWholeGrid() {
+        val adapter = CardAdapter((1..6).map { CardItem("$it", "Movie $it", null) }.toMutableList()) {}
+        // What a RecyclerView knows of the grid: the count that the adapter's reports add up to.
+        var reported = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { reported = adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { reported += itemCount }
+        })
+        adapter.filter("movie 6")
+        adapter.appendItems(listOf(CardItem("7", "Movie 7", null)))
+        assertEquals(7, adapter.itemCount)
+        assertEquals(adapter.itemCount, reported)
+    }
+
+    @Test
+    fun aSeriesLoadTheServerRefusesGivesItsConnectionBack() {
+        signedIn(password = "wrong")
+        val pool = ApiClient.getOkHttpClient(stub.url).connectionPool
+        fun inUse() = pool.connectionCount() - pool.idleConnectionCount()
+        val before = inUse()
+        val series = SeriesViewModel(app)
+        var refused = false
+        series.seriesState.observeForever { if (it is SeriesListUiState.Error) refused = true }
+        series.loadSeries("1", "All")
+        waitUntil("the refusal") { refused }
+        waitUntil("the connection back in the pool") { inUse() <= before }
     }
 
     @Test

@@ -15,10 +15,9 @@ class SessionManager(context: Context) {
 
     fun saveCredentials(credentials: XtreamCredentials) {
         val previousServer = prefs.getString(KEY_SERVER, null)
-        // A first login has no stored server, so it never counts as a change and existing caches
-        // are kept. After clearActiveSession the server key is gone too, so the next save also
-        // counts as unchanged.
-        val serverChanged = previousServer != null && previousServer != credentials.serverUrl
+        // A missing server counts as a change: after clearActiveSession the server key is gone,
+        // and the caches left behind may belong to the server of the session that was cleared.
+        val serverChanged = previousServer != credentials.serverUrl
 
         val editor = prefs.edit()
             .putString(KEY_SERVER, credentials.serverUrl)
@@ -77,15 +76,17 @@ class SessionManager(context: Context) {
 
     /**
      * Guarda la cuenta en la lista persistente de cuentas.
-     * Si ya existe (mismo serverUrl + username) no se añade de nuevo.
+     * Si ya existe (mismo serverUrl + username) no se añade de nuevo; se actualiza su contraseña.
      */
     fun saveAccount(serverUrl: String, username: String, password: String) {
         val accounts = getAccounts().toMutableList()
-        // Duplicates are matched on server and username only, so saving an existing account again
-        // keeps its old password.
-        val exists = accounts.any { it[0] == serverUrl && it[1] == username }
-        if (!exists) {
+        // Duplicates are matched on server and username only; saving an existing account again
+        // replaces its password in place.
+        val index = accounts.indexOfFirst { it[0] == serverUrl && it[1] == username }
+        if (index < 0) {
             accounts.add(listOf(serverUrl, username, password))
+        } else {
+            accounts[index] = listOf(serverUrl, username, password)
         }
         // Fields are joined by "::" and accounts by "|||", e.g. "srv::bob::pw|||srv2::ann::x".
         val encoded = accounts.joinToString("|||") { it.joinToString("::") }

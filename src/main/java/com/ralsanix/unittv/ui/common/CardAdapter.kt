@@ -134,10 +134,11 @@ class CardAdapter(
 
     fun appendItems(newItems: List<CardItem>) {
         val start = allItems.size
+        val wasFiltered = filteredItems.size != start
         allItems.addAll(newItems)
-        // Drops any active filter. The inserted range starts at the old full size: 20 items plus 5
-        // new notifies positions 20..24.
+        // Drops any active filter. Unfiltered, the inserted range starts at the old full size: 20
+        // items plus 5 new notifies positions 20..24. A filtered list changes as a whole.
         filteredItems = allItems.toMutableList()
-        notifyItemRangeInserted(start, newItems.size)
+        if (wasFiltered) notifyDataSetChanged() else notifyItemRangeInserted(start, newItems.size)
     }
 }

@@ -45,9 +45,9 @@ object SearchBarHelper {
 
         // Focus lost → collapse if empty
         editText.setOnFocusChangeListener { _, hasFocus ->
-            if (!hasFocus && editText.text.isNullOrEmpty()) {
+            if (!hasFocus && editText.visibility == View.VISIBLE && editText.text.isNullOrEmpty()) {
                 // Only an empty field collapses on blur, so a typed query stays visible when focus
-                // moves elsewhere.
+                // moves elsewhere. A field that collapse has already hidden is not collapsed again.
                 collapse(icon, editText, onCollapsed)
             }
         }

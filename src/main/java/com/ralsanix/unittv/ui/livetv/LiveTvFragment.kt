@@ -106,6 +106,9 @@ class LiveTvFragment : Fragment() {
                     // Save scroll position before navigating away
                     vm.categoriesScrollPosition =
                         (recycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                    // The saved channel position belongs to the last category, so another one
+                    // starts at the top.
+                    if (item.id != vm.lastSelectedCategoryId) vm.channelsScrollPosition = 0
                     vm.lastSelectedCategoryId = item.id
                     if (item.id != FAVORITES_ID) {
                         // Every row except favorites was built from this same categories list, so
@@ -292,6 +295,8 @@ class LiveTvFragment : Fragment() {
 
         rebuildFavorites()
 
+        // Earlier panels' observers go, so no detached panel keeps being rebuilt.
+        vm.epg.removeObservers(viewLifecycleOwner)
         vm.epg.observe(viewLifecycleOwner) { epgInfo ->
             val focusedId = favFocusedItemId ?: return@observe
             // A null EPG restores the default favorites hint, and the row keeps its last subtitle.
@@ -438,7 +443,9 @@ class LiveTvFragment : Fragment() {
                         // instead of toggling.
                         if (position == RecyclerView.NO_POSITION) return@setOnKeyListener false
 
-                        val ch = channels.getOrNull(position) ?: return@setOnKeyListener false
+                        // The position is in the shown, possibly filtered, list.
+                        val ch = channels.firstOrNull { adapter?.getPositionById(it.streamId.toString()) == position }
+                            ?: return@setOnKeyListener false
                         session.toggleFavoriteChannel(ch.streamId.toString())
                         val nowFavorited = session.isFavoriteChannel(ch.streamId.toString())
                         if (nowFavorited) {
@@ -475,7 +482,8 @@ class LiveTvFragment : Fragment() {
             progress.visibility = View.VISIBLE
             recycler.visibility = View.GONE
             // Loading starts before the observer is attached, and any state delivered on attach
-            // goes through the same when branches.
+            // goes through the same when branches. Earlier panels' observers go first.
+            vm.state.removeObservers(viewLifecycleOwner)
             vm.loadChannels(categoryId, categoryTitle)
             vm.state.observe(viewLifecycleOwner) { state ->
                 when (state) {
@@ -494,6 +502,7 @@ class LiveTvFragment : Fragment() {
             }
         }
 
+        vm.epg.removeObservers(viewLifecycleOwner)
         vm.epg.observe(viewLifecycleOwner) { epgInfo ->
             val focusedId = focusedChannelId
             // Until a channel row has had focus, EPG updates only reset the hint.
@@ -581,9 +590,9 @@ class LiveTvFragment : Fragment() {
         slideFromRight: Boolean,
         animate: Boolean
     ) {
-        // The current panel is read before the new one is added, so child 0 is the panel being
-        // replaced and the new panel goes on top of it.
-        val oldPanel = if (container.childCount > 0) container.getChildAt(0) else null
+        // The current panel is read before the new one is added: the last child is the panel being
+        // replaced (an earlier one may still be sliding out), and the new panel goes on top of it.
+        val oldPanel = if (container.childCount > 0) container.getChildAt(container.childCount - 1) else null
         container.addView(newPanel)
         // With no animation, or no earlier panel (the first call from onViewCreated), the swap
         // happens at once.

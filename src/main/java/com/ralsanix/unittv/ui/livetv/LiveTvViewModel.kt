@@ -158,7 +158,10 @@ class LiveTvViewModel(application: Application) : AndroidViewModel(application) 
                     // below caches nothing and the next call retries.
                     epgCache[streamId] = null
                 }
-            } catch (_: Exception) { }
+            } catch (_: Exception) {
+                // Nothing is cached; forgetting the id lets the next request for it fetch again.
+                if (lastEpgStreamId == streamId) lastEpgStreamId = null
+            }
         }
     }
 

@@ -258,7 +258,9 @@ class MoviesFragment : Fragment() {
             progress.visibility = View.VISIBLE
             recycler.visibility = View.GONE
             // The load starts before observing. Any state other than Loading, MoviesLoaded or
-            // Error, such as an earlier categories result, is ignored.
+            // Error, such as an earlier categories result, is ignored. Earlier panels' observers
+            // go first.
+            viewModel.state.removeObservers(viewLifecycleOwner)
             viewModel.loadMovies(categoryId, categoryName)
             viewModel.state.observe(viewLifecycleOwner) { state ->
                 when (state) {
@@ -351,9 +353,9 @@ class MoviesFragment : Fragment() {
     }
 
     private fun swapPanel(container: ViewGroup, newPanel: View, slideFromRight: Boolean, animate: Boolean) {
-        // The container holds one panel at index 0. The outgoing panel is taken before the new one
-        // is added.
-        val outgoing = if (container.childCount > 0) container.getChildAt(0) else null
+        // The shown panel is the last child; an earlier one may still be sliding out. The outgoing
+        // panel is taken before the new one is added.
+        val outgoing = if (container.childCount > 0) container.getChildAt(container.childCount - 1) else null
         container.addView(newPanel)
         if (animate && outgoing != null) {
             // Before layout the width is 0, so a fixed 1000 px is used as the slide distance.

@@ -24,7 +24,8 @@ class MoviesViewModel(application: Application) : AndroidViewModel(application) 
     private val _state = MutableLiveData<MoviesState>()
     val state: LiveData<MoviesState> = _state
 
-    private val moviesCache = mutableMapOf<String, CacheEntry<Pair<List<VodStream>, String>>>()
+    // Written from the IO stream and read on the main thread, so every access is synchronized.
+    private val moviesCache = java.util.Collections.synchronizedMap(mutableMapOf<String, CacheEntry<Pair<List<VodStream>, String>>>())
     var cachedCategories: List<VodCategory>? = null
         private set
     private var streamingJob: Job? = null
@@ -111,11 +112,12 @@ class MoviesViewModel(application: Application) : AndroidViewModel(application) 
         postToState: Boolean
     ) {
         streamingJob = viewModelScope.launch(Dispatchers.IO) {
+            var response: okhttp3.Response? = null
             try {
                 val urlStr = "${serverUrl.trimEnd('/')}/player_api.php?username=$username&password=$password&action=get_vod_streams&category_id=$categoryId"
                 val request = Request.Builder().url(urlStr).build()
                 val client = ApiClient.getOkHttpClient(serverUrl)
-                val response = client.newCall(request).execute()
+                response = client.newCall(request).execute()
                 if (!response.isSuccessful) {
                     // When postToState is false, results only reach the cache.
                     if (postToState) withContext(Dispatchers.Main) {
@@ -156,6 +158,9 @@ class MoviesViewModel(application: Application) : AndroidViewModel(application) 
                 if (postToState) withContext(Dispatchers.Main) {
                     _state.value = MoviesState.Error("Network error: ${e.message}")
                 }
+            } finally {
+                // Closing releases the connection on every path: error status, failure, cancel.
+                response?.close()
             }
         }
     }

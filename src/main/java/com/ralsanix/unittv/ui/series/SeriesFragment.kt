@@ -306,7 +306,8 @@ class SeriesFragment : Fragment() {
             // Cache hit — apply immediately, no observer
             applyBatch(cached.first, isComplete = true)
         } else {
-            // Cache miss — start loading and observe batches
+            // Cache miss — start loading and observe batches; earlier panels' observers go first
+            viewModel.seriesState.removeObservers(viewLifecycleOwner)
             viewModel.loadSeries(categoryId, categoryName)
             viewModel.seriesState.observe(viewLifecycleOwner) { state ->
                 when (state) {
@@ -488,6 +489,8 @@ class SeriesFragment : Fragment() {
         }
 
         // ── Collect detail state ──────────────────────────────────────────────
+        // Earlier detail panels' observers go, so they stop reacting to this load.
+        viewModel.detailState.removeObservers(viewLifecycleOwner)
         viewModel.detailState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is DetailUiState.Loading -> {
@@ -571,9 +574,9 @@ class SeriesFragment : Fragment() {
         slideFromRight: Boolean,   // true = forward (new enters right, old exits left)
         animate: Boolean           // false = instant (initial load, no slide)
     ) {
-        // Only the child at index 0 is treated as outgoing. addView appends the new panel after
-        // it, so the new one draws on top during the slide.
-        val oldPanel = container.getChildAt(0)
+        // Only the last child, the panel on top, is treated as outgoing (an earlier one may still
+        // be sliding out). addView appends the new panel after it, so the new one draws on top.
+        val oldPanel = container.getChildAt(container.childCount - 1)
         // The new panel goes on top of the old one.
         container.addView(newPanel)
 

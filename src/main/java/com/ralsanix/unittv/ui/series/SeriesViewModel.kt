@@ -48,7 +48,8 @@ class SeriesViewModel(application: Application) : AndroidViewModel(application) 
 
     // --- Caching ---
 
-    private val seriesCache = LinkedHashMap<String, CacheEntry<Pair<List<Series>, String>>>()
+    // Written from the IO stream and read on the main thread, so every access is synchronized.
+    private val seriesCache = java.util.Collections.synchronizedMap(LinkedHashMap<String, CacheEntry<Pair<List<Series>, String>>>())
     private val detailCache = mutableMapOf<Int, CacheEntry<SeriesDetail>>()
 
     companion object {
@@ -133,6 +134,8 @@ class SeriesViewModel(application: Application) : AndroidViewModel(application) 
         }
 
         val creds = session.getCredentials() ?: return
+        // An empty first batch replaces the last category's list, so a new panel never starts from it.
+        _seriesState.value = SeriesListUiState.Streaming(emptyList(), categoryName)
         streamSeries(creds.serverUrl, creds.username, creds.password, categoryId, categoryName)
     }
 
@@ -157,6 +160,7 @@ class SeriesViewModel(application: Application) : AndroidViewModel(application) 
     ) {
         // This runs on IO because execute() blocks. Every LiveData write switches to Main.
         streamingJob = viewModelScope.launch(Dispatchers.IO) {
+            var response: okhttp3.Response? = null
             try {
                 // Dropping a trailing slash avoids "//" before the path.
                 val baseUrl = serverUrl.trimEnd('/')
@@ -168,7 +172,7 @@ class SeriesViewModel(application: Application) : AndroidViewModel(application) 
                 val url = "$baseUrl/player_api.php?username=$encodedUser&password=$encodedPass&action=get_series&category_id=$encodedCategory"
 
                 val request = Request.Builder().url(url).build()
-                val response = ApiClient.getOkHttpClient(serverUrl).newCall(request).execute()
+                response = ApiClient.getOkHttpClient(serverUrl).newCall(request).execute()
 
                 if (!response.isSuccessful) {
                     if (postToState) {
@@ -219,6 +223,9 @@ class SeriesViewModel(application: Application) : AndroidViewModel(application) 
                         _seriesState.value = SeriesListUiState.Error("Network error: ${e.message}")
                     }
                 }
+            } finally {
+                // Closing releases the connection on every path: error status, failure, cancel.
+                response?.close()
             }
         }
     }
