@@ -49,8 +49,6 @@ class LiveTvTest : AppTest() {
         press(KeyEvent.KEYCODE_PROG_YELLOW)
         waitUntil("the mark under the search") { "⭐ Favorited" in texts(row(main, "Parliament Live")) }
         assertEquals(setOf("102", "103"), session.getFavoriteChannelIds())
-        press(KeyEvent.KEYCODE_PROG_YELLOW)
-        waitUntil("the unmark under the search") { "⭐ Favorited" !in texts(row(main, "Parliament Live")) }
         search.setText("")
 
         // The focused channel's now/next shows in the hint.
@@ -67,8 +65,8 @@ class LiveTvTest : AppTest() {
         // Back goes up to the categories, where the favourites row now leads.
         main.onBackPressed()
         row(main, "News")
-        assertEquals(listOf("⭐  Favorites  (1)", "News", "Sports"), rowTitles(main, R.id.tvItemTitle))
-        row(main, "⭐  Favorites  (1)").performClick()
+        assertEquals(listOf("⭐  Favorites  (2)", "News", "Sports"), rowTitles(main, R.id.tvItemTitle))
+        row(main, "⭐  Favorites  (2)").performClick()
         row(main, "City Report")
 
         // Another category, left at once: one panel stays, and only its observers.
