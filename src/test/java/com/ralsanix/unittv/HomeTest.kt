@@ -7,7 +7,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 4: Home's IPTV expiry and licence lines, and Refresh. */
+/** Home's IPTV expiry and licence lines, and Refresh. */
 class HomeTest : AppTest() {
 
     @Test

@@ -8,7 +8,7 @@ import com.ralsanix.unittv.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 5: Live TV's categories, channels, favourites, EPG and playing a channel. */
+/** Live TV's categories, channels, favourites, EPG and playing a channel. */
 class LiveTvTest : AppTest() {
 
     @Test

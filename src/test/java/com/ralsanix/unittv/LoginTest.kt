@@ -11,7 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 1 and 2: the launcher's sign-in form, and a saved session skipping it. */
+/** The launcher's sign-in form, and a saved session skipping it. */
 class LoginTest : AppTest() {
 
     private fun launcher(): LoginActivity {

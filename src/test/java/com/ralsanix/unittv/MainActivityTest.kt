@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 3: the sidebar swaps the sections, and Home hands D-pad LEFT back to it. */
+/** The sidebar swaps the sections, and Home hands D-pad LEFT back to it. */
 class MainActivityTest : AppTest() {
 
     @Test

@@ -7,7 +7,7 @@ import com.ralsanix.unittv.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 6: Movies' categories, grid, search, detail and Play. */
+/** Movies' categories, grid, search, detail and Play. */
 class MoviesTest : AppTest() {
 
     @Test

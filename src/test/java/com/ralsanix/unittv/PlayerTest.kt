@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: the player plays what Live TV hands it and zaps down the channel list. */
+/** The player plays what Live TV hands it and zaps down the channel list. */
 class PlayerTest : AppTest() {
 
     @Test

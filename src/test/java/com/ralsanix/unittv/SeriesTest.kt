@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 7: Series' categories, grid, detail with season and episode pickers, and Play. */
+/** Series' categories, grid, detail with season and episode pickers, and Play. */
 class SeriesTest : AppTest() {
 
     private fun pick(index: Int): List<String> {

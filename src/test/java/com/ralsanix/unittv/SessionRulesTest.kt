@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The SessionManager rules the jobs rest on. */
+/** The SessionManager rules the screens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class SessionRulesTest {
 

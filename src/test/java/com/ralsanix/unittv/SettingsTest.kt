@@ -11,7 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 8: saved accounts, switch, edit, delete, add, and the licence dialog. */
+/** Saved accounts, switch, edit, delete, add, and the licence dialog. */
 class SettingsTest : AppTest() {
 
     private fun accountRows(main: MainActivity): List<View> {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 10: the public calls that stand alone. */
+/** The public calls that stand alone. */
 @RunWith(RobolectricTestRunner::class)
 class StandaloneTest {
 
