@@ -36,7 +36,7 @@ class CardAdapter(
 
     inner class VH(view: View) : RecyclerView.ViewHolder(view) {
         val ivPoster: ImageView = view.findViewById(R.id.ivPoster)
-        val layoutNoImage: android.view.View = view.findViewById(R.id.layoutNoImage)
+        val layoutNoImage: View = view.findViewById(R.id.layoutNoImage)
         val tvTitle: TextView = view.findViewById(R.id.tvCardTitle)
         val tvRating: TextView = view.findViewById(R.id.tvCardRating)
 
@@ -93,14 +93,14 @@ class CardAdapter(
         // A rating of "0" counts as no rating and hides the label.
         if (!item.rating.isNullOrBlank() && item.rating != "0") {
             holder.tvRating.text = "★ ${item.rating}"
-            holder.tvRating.visibility = android.view.View.VISIBLE
+            holder.tvRating.visibility = View.VISIBLE
         } else {
-            holder.tvRating.visibility = android.view.View.GONE
+            holder.tvRating.visibility = View.GONE
         }
 
         if (!item.imageUrl.isNullOrBlank()) {
-            holder.layoutNoImage.visibility = android.view.View.GONE
-            holder.ivPoster.visibility = android.view.View.VISIBLE
+            holder.layoutNoImage.visibility = View.GONE
+            holder.ivPoster.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
                 .load(item.imageUrl)
                 .override(320, 440)
@@ -111,8 +111,8 @@ class CardAdapter(
             // Clear so a recycled holder keeps no earlier poster and no pending load lands on it
             // later.
             Glide.with(holder.itemView.context).clear(holder.ivPoster)
-            holder.ivPoster.visibility = android.view.View.GONE
-            holder.layoutNoImage.visibility = android.view.View.VISIBLE
+            holder.ivPoster.visibility = View.GONE
+            holder.layoutNoImage.visibility = View.VISIBLE
         }
         // Reset alpha on every rebind
         holder.itemView.animate().cancel()

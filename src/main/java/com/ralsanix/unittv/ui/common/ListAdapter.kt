@@ -82,17 +82,17 @@ class ListAdapter(
         // Only null hides the subtitle; an empty string keeps the line visible.
         if (item.subtitle != null) {
             holder.tvSubtitle.text = item.subtitle
-            holder.tvSubtitle.visibility = android.view.View.VISIBLE
+            holder.tvSubtitle.visibility = View.VISIBLE
         } else {
-            holder.tvSubtitle.visibility = android.view.View.GONE
+            holder.tvSubtitle.visibility = View.GONE
         }
 
-        holder.tvArrow.visibility = if (item.showArrow) android.view.View.VISIBLE else android.view.View.GONE
+        holder.tvArrow.visibility = if (item.showArrow) View.VISIBLE else View.GONE
 
         // Handle Icon Loading
         holder.ivIcon?.let { iv ->
             if (!item.iconUrl.isNullOrBlank()) {
-                iv.visibility = android.view.View.VISIBLE
+                iv.visibility = View.VISIBLE
                 // ic_live shows while loading and when the load fails.
                 com.bumptech.glide.Glide.with(iv.context)
                     .load(item.iconUrl)
@@ -101,7 +101,7 @@ class ListAdapter(
                     .error(R.drawable.ic_live)
                     .into(iv)
             } else {
-                iv.visibility = android.view.View.GONE
+                iv.visibility = View.GONE
             }
         }
     }
@@ -163,9 +163,9 @@ class ListAdapter(
             val item = filteredItems[position]
             if (item.subtitle != null) {
                 holder.tvSubtitle.text = item.subtitle
-                holder.tvSubtitle.visibility = android.view.View.VISIBLE
+                holder.tvSubtitle.visibility = View.VISIBLE
             } else {
-                holder.tvSubtitle.visibility = android.view.View.GONE
+                holder.tvSubtitle.visibility = View.GONE
             }
         } else {
             super.onBindViewHolder(holder, position, payloads)

@@ -7,7 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.ralsanix.unittv.data.local.SessionManager
 import com.ralsanix.unittv.data.model.LiveCategory
+import com.ralsanix.unittv.data.model.LiveStream
 import com.ralsanix.unittv.data.network.ApiClient
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -25,9 +27,9 @@ class LiveTvViewModel(application: Application) : AndroidViewModel(application) 
     var cachedCategories: List<LiveCategory>? = null
         private set
     // Bounded cache for channels (oldest insertion evicted first): max 10 categories, 30 min TTL
-    private val channelsCache = LinkedHashMap<String, CacheEntry<Pair<List<com.ralsanix.unittv.data.model.LiveStream>, String>>>()
+    private val channelsCache = LinkedHashMap<String, CacheEntry<Pair<List<LiveStream>, String>>>()
 
-    fun getCachedChannels(categoryId: String): Pair<List<com.ralsanix.unittv.data.model.LiveStream>, String>? {
+    fun getCachedChannels(categoryId: String): Pair<List<LiveStream>, String>? {
         val entry = channelsCache[categoryId] ?: return null
         // Expired entries are dropped lazily here on read; 1800000 ms is 30 minutes, so an entry
         // cached at t=0 is served until t=1800000 and removed after that.
@@ -38,7 +40,7 @@ class LiveTvViewModel(application: Application) : AndroidViewModel(application) 
         return entry.value
     }
 
-    private fun putChannelsCache(categoryId: String, channels: List<com.ralsanix.unittv.data.model.LiveStream>, categoryName: String) {
+    private fun putChannelsCache(categoryId: String, channels: List<LiveStream>, categoryName: String) {
         // LinkedHashMap keeps insertion order, so the first key is the oldest insert; evicting
         // before the put keeps the map at 10 entries or fewer.
         if (channelsCache.size >= CHANNELS_CACHE_MAX) {
@@ -47,10 +49,10 @@ class LiveTvViewModel(application: Application) : AndroidViewModel(application) 
         }
         channelsCache[categoryId] = CacheEntry(Pair(channels, categoryName))
     }
-    private var epgJob: kotlinx.coroutines.Job? = null
+    private var epgJob: Job? = null
     private var lastEpgStreamId: Int? = null
     private val epgCache = mutableMapOf<Int, EpgInfo?>()
-    val channelCache = mutableMapOf<String, com.ralsanix.unittv.data.model.LiveStream>()
+    val channelCache = mutableMapOf<String, LiveStream>()
     private val _epg = MutableLiveData<EpgInfo?>()
     val epg: LiveData<EpgInfo?> = _epg
 

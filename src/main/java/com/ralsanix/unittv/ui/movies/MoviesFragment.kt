@@ -21,6 +21,7 @@ import com.ralsanix.unittv.data.model.VodCategory
 import com.ralsanix.unittv.data.model.VodStream
 import com.ralsanix.unittv.ui.common.CardAdapter
 import com.ralsanix.unittv.ui.common.CardItem
+import com.ralsanix.unittv.ui.common.ListAdapter
 import com.ralsanix.unittv.ui.common.ListItem
 import com.ralsanix.unittv.ui.common.SearchBarHelper
 import com.ralsanix.unittv.ui.player.PlayerActivity
@@ -78,7 +79,7 @@ class MoviesFragment : Fragment() {
 
         recycler.layoutManager = LinearLayoutManager(requireContext())
 
-        var adapter: com.ralsanix.unittv.ui.common.ListAdapter? = null
+        var adapter: ListAdapter? = null
 
         fun buildItems(cats: List<VodCategory>) =
             cats.map { ListItem(it.categoryId, it.categoryName) }
@@ -110,7 +111,7 @@ class MoviesFragment : Fragment() {
             etSearch.isFocusable = true
             etSearch.isFocusableInTouchMode = true
             val items = buildItems(cats)
-            adapter = com.ralsanix.unittv.ui.common.ListAdapter(items, { item ->
+            adapter = ListAdapter(items, { item ->
                 val lm = recycler.layoutManager as LinearLayoutManager
                 viewModel.categoriesScrollPosition = lm.findFirstVisibleItemPosition()
                 viewModel.lastSelectedCategoryId = item.id

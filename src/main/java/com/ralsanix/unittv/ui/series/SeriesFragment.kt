@@ -92,7 +92,7 @@ class SeriesFragment : Fragment() {
         // path.
         var adapter: ListAdapter? = null
 
-        val searchIcon = panel.findViewById<View>(R.id.btnSearchIcon) as TextView
+        val searchIcon = panel.findViewById<TextView>(R.id.btnSearchIcon)
 
         SearchBarHelper.setup(searchIcon, searchInput, {
             (recycler.layoutManager as? LinearLayoutManager)?.findViewByPosition(0)
@@ -216,7 +216,7 @@ class SeriesFragment : Fragment() {
         var adapter: CardAdapter? = null
         var seriesList: List<Series> = emptyList()
 
-        val searchIcon = panel.findViewById<View>(R.id.btnSearchIcon) as TextView
+        val searchIcon = panel.findViewById<TextView>(R.id.btnSearchIcon)
 
         SearchBarHelper.setup(searchIcon, searchInput, {
             (recycler.layoutManager as? GridLayoutManager)?.findViewByPosition(0)
@@ -369,7 +369,7 @@ class SeriesFragment : Fragment() {
         var seasons: List<Pair<Int, String>> = emptyList()   // (seasonNumber, display)
         var episodes: List<Episode> = emptyList()
         var selectedSeason: Int? = null
-        var selectedEpisode: com.ralsanix.unittv.data.model.Episode? = null
+        var selectedEpisode: Episode? = null
 
         // ── Helpers ───────────────────────────────────────────────────────────
         fun refreshPlayButton() {
@@ -377,7 +377,7 @@ class SeriesFragment : Fragment() {
             btnPlay.alpha = if (selectedEpisode != null) 1f else 0.4f
         }
 
-        fun onEpisodeChosen(ep: com.ralsanix.unittv.data.model.Episode) {
+        fun onEpisodeChosen(ep: Episode) {
             selectedEpisode = ep
             // An empty title falls back to "Episode N", and a missing number shows as "?". For
             // example: "Ep 3  ·  Episode 3".

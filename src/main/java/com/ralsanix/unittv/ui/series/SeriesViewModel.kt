@@ -191,8 +191,7 @@ class SeriesViewModel(application: Application) : AndroidViewModel(application) 
                 val reader = JsonReader(response.body!!.charStream())
                 reader.beginArray()
                 while (reader.hasNext()) {
-                    val item = gson.fromJson<Series>(reader, Series::class.java)
-                    items.add(item)
+                    items.add(gson.fromJson(reader, Series::class.java))
 
                     // Post a first batch early, then every 30 items, so the list shows up before
                     // the whole array is read: posts happen at 5, 30, 60, 90, and so on. The list

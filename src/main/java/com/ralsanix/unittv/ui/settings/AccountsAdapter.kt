@@ -147,9 +147,8 @@ class AccountsAdapter(
 
         // Botón Eliminar con shake
         holder.btnDelete.setOnClickListener {
-            val shakeAnim = holder.itemView.animate()
             // Shake is 8 px right, 8 px left, then back to 0, 50 ms each.
-            shakeAnim.translationX(8f).setDuration(50)
+            holder.itemView.animate().translationX(8f).setDuration(50)
                 .withEndAction {
                     holder.itemView.animate().translationX(-8f).setDuration(50)
                         .withEndAction {

@@ -100,7 +100,7 @@ class SettingsFragment : Fragment() {
         dialog.findViewById<TextView>(R.id.tvLicenseKey).text      = key
 
         // Fade-in animation on dialog open
-        val dialogRoot = dialog.findViewById<android.view.View>(R.id.btnCloseLicense).rootView
+        val dialogRoot = dialog.findViewById<View>(R.id.btnCloseLicense).rootView
         // The root is hidden and offset before show() so the first frame doesn't flash at full
         // opacity.
         dialogRoot.alpha = 0f; dialogRoot.translationY = 20f
