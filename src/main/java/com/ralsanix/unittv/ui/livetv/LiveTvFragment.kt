@@ -81,7 +81,7 @@ class LiveTvFragment : Fragment() {
         val etSearch = panel.findViewById<EditText>(R.id.etSearch)
         val progress = panel.findViewById<ProgressBar>(R.id.progressBar)
         val recycler = panel.findViewById<RecyclerView>(R.id.recyclerView)
-        val content = panel.findViewById<TextView>(R.id.tvError)
+        val tvError = panel.findViewById<TextView>(R.id.tvError)
 
         recycler.layoutManager = LinearLayoutManager(requireContext())
 
@@ -91,7 +91,7 @@ class LiveTvFragment : Fragment() {
         fun populateCategories(categories: List<LiveCategory>) {
             progress.visibility = View.GONE
             recycler.visibility = View.VISIBLE
-            content.visibility = View.GONE
+            tvError.visibility = View.GONE
             // The search field can take focus only once there is a list to filter. Loading turns
             // this off again.
             etSearch.isFocusable = true
@@ -166,14 +166,14 @@ class LiveTvFragment : Fragment() {
                     is LiveTvState.Loading -> {
                         progress.visibility = View.VISIBLE
                         recycler.visibility = View.GONE
-                        content.visibility = View.GONE
+                        tvError.visibility = View.GONE
                         etSearch.isFocusable = false
                     }
                     is LiveTvState.CategoriesLoaded -> populateCategories(state.categories)
                     is LiveTvState.Error -> {
                         progress.visibility = View.GONE
-                        content.text = state.message
-                        content.visibility = View.VISIBLE
+                        tvError.text = state.message
+                        tvError.visibility = View.VISIBLE
                     }
                     else -> {}
                 }
@@ -428,7 +428,7 @@ class LiveTvFragment : Fragment() {
 
             // Each channel row gets this handler as it is attached: the focused row, not the list,
             // receives the keys.
-            val favoriteKeyListener = View.OnKeyListener setOnKeyListener@{ _, keyCode, event ->
+            val favoriteKeyListener = View.OnKeyListener favoriteKeyListener@{ _, keyCode, event ->
                 if (event.action == android.view.KeyEvent.ACTION_DOWN) {
                     // The yellow remote key and the bookmark key both toggle the favorite. Only
                     // ACTION_DOWN is handled, so each press toggles once.
@@ -436,16 +436,16 @@ class LiveTvFragment : Fragment() {
                                         keyCode == android.view.KeyEvent.KEYCODE_BOOKMARK
 
                     if (isFavoriteKey) {
-                        val focused = recycler.focusedChild ?: return@setOnKeyListener false
-                        val holder  = recycler.getChildViewHolder(focused) ?: return@setOnKeyListener false
+                        val focused = recycler.focusedChild ?: return@favoriteKeyListener false
+                        val holder  = recycler.getChildViewHolder(focused) ?: return@favoriteKeyListener false
                         val position = holder.bindingAdapterPosition
                         // A row that is being rebound has no position, so the key is passed on
                         // instead of toggling.
-                        if (position == RecyclerView.NO_POSITION) return@setOnKeyListener false
+                        if (position == RecyclerView.NO_POSITION) return@favoriteKeyListener false
 
                         // The position is in the shown, possibly filtered, list.
                         val ch = channels.firstOrNull { adapter?.getPositionById(it.streamId.toString()) == position }
-                            ?: return@setOnKeyListener false
+                            ?: return@favoriteKeyListener false
                         session.toggleFavoriteChannel(ch.streamId.toString())
                         val nowFavorited = session.isFavoriteChannel(ch.streamId.toString())
                         if (nowFavorited) {
@@ -461,7 +461,7 @@ class LiveTvFragment : Fragment() {
                         }
                         // The key is consumed so the yellow or bookmark press is not handled a
                         // second time.
-                        return@setOnKeyListener true
+                        return@favoriteKeyListener true
                     }
                 }
                 // All other keys, and key-up events, keep their default handling.
